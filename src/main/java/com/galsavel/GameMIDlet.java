@@ -12,7 +12,7 @@ import com.galsavel.utils.GameLoop;
  */
 public final class GameMIDlet extends MIDlet {
 
-	/** The labels of the soft keys, indexes of StartLayer */
+	/** The labels of the soft keys, at StartLayer.EXIT, SOUND_ON and SOUND_OFF */
 	private static final String[] labels = { "Exit", "Sound on", "Sound off" };
 
 	/** O canvas do jogo, criado no primeiro startApp */

@@ -13,23 +13,23 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the game's MIDlet in MicroEmulator's Headless runner, once for each test class (surefire
- * forks a JVM a class), and reaches its objects through the javax.microedition types and
- * reflection, since the game's classes come from the emulator's MIDlet class loader.
+ * The base of the tests: starts the game's MIDlet in MicroEmulator's Headless runner, once for each
+ * test class (surefire forks a JVM a class), and reaches its objects through the javax.microedition
+ * types and reflection, since the game's classes come from the emulator's MIDlet class loader.
  */
-final class Emulator {
+abstract class Emulator {
 
 	static MIDlet midlet;
 
 	static Canvas canvas;
 
-	private Emulator() { }
-
-	static void start() throws Exception {
+	@BeforeClass
+	public static void startGame() throws Exception {
 		Headless.main(new String[] { "--rms", "memory", "--appclasspath", "target/classes", "com.galsavel.GameMIDlet" });
 		midlet = MIDletBridge.getCurrentMIDlet();
 		for (int i = 0; i < 100 && canvas == null; ++i) {

@@ -1,20 +1,13 @@
 package com.galsavel;
 
-import static com.galsavel.Emulator.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.media.Player;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-public class ExitTest {
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		Emulator.start();
-	}
+public class ExitTest extends Emulator {
 
 	@Test
 	public void leftSoftKeyEndsTheMIDletAndItsSound() throws Exception {

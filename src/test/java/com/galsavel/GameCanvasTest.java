@@ -1,6 +1,5 @@
 package com.galsavel;
 
-import static com.galsavel.Emulator.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -14,19 +13,13 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GameCanvasTest {
+public class GameCanvasTest extends Emulator {
 
 	private Canvas fresh;
 
 	private final List<String> calls = new ArrayList<String>();
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		Emulator.start();
-	}
 
 	/** A GameCanvas of the MIDlet that is not shown, with a recording back layer */
 	@Before
@@ -115,15 +108,17 @@ public class GameCanvasTest {
 	public void keysMapToTheirBitsAndReleaseClearsOnlyItsOwn() throws Exception {
 		int[] codes = { '0', '9', '*', '#', -6, -7, -5, 12345 };
 		int[] bits = { 1, 1 << 9, 1 << 10, 1 << 11, 1 << 12, 1 << 13, 1 << 14, 0 };
+		int held = 0;
 		for (int i = 0; i < codes.length; ++i) {
 			call(fresh, "keyPressed", codes[i]);
 			assertEquals("keyPressed " + bits[i], calls.get(calls.size() - 1));
+			held |= bits[i];
 		}
-		assertEquals((1 << 15) - 1 - 0x1FE, get(fresh, "keyState"));
+		assertEquals(held, get(fresh, "keyState"));
 
 		call(fresh, "keyReleased", (int) '9');
 		call(fresh, "keyReleased", 12345);
-		assertEquals((1 << 15) - 1 - 0x3FE, get(fresh, "keyState"));
+		assertEquals(held & ~(1 << 9), get(fresh, "keyState"));
 
 		// The soft keys follow the key layout in use
 		Class<?> keyLayout = type("utils.KeyLayout");
@@ -144,14 +139,14 @@ public class GameCanvasTest {
 
 		Display.getDisplay(midlet).setCurrent(new Form("Paused"));
 		Thread.sleep(300);
-		assertTrue(calls.contains("pause"));
-		int painted = calls.size();
-		Thread.sleep(300);
-		assertEquals(painted, calls.size());
+		assertEquals("pause", calls.get(calls.size() - 1));
+		assertNull(get(type("utils.GameLoop"), "thread"));
+		int paused = calls.size();
 
 		Display.getDisplay(midlet).setCurrent(canvas);
 		Thread.sleep(300);
-		assertEquals("resume", calls.get(painted));
-		assertTrue(calls.lastIndexOf("paint") > painted);
+		assertEquals("resume", calls.get(paused));
+		assertNotNull(get(type("utils.GameLoop"), "thread"));
+		assertTrue(calls.lastIndexOf("paint") > paused);
 	}
 }

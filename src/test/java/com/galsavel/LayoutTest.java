@@ -1,20 +1,13 @@
 package com.galsavel;
 
-import static com.galsavel.Emulator.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class LayoutTest {
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		Emulator.start();
-	}
+public class LayoutTest extends Emulator {
 
 	@Test
 	public void setScreenSizeDerivesTheLayout() throws Exception {

@@ -1,6 +1,5 @@
 package com.galsavel;
 
-import static com.galsavel.Emulator.*;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
@@ -13,19 +12,13 @@ import javax.microedition.media.Player;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 
-public class SoundTest {
+public class SoundTest extends Emulator {
 
 	private Player[] players;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		Emulator.start();
-	}
 
 	@Before
 	public void findPlayers() throws Exception {

@@ -1,19 +1,12 @@
 package com.galsavel;
 
-import static com.galsavel.Emulator.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class StartTest {
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		Emulator.start();
-	}
+public class StartTest extends Emulator {
 
 	@Test
 	public void startShowsTheCanvasAtItsSizeWithLayoutLabelsAndLayer() throws Exception {
