@@ -85,7 +85,7 @@ public final class SoundManager {
 	 * 
 	 * @param millis The duration of the vibration.
 	 */
-	public static void vibrate2(int millis) {
+	public static void vibrate(int millis) {
 
 		try {
 

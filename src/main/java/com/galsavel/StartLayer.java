@@ -62,7 +62,7 @@ public final class StartLayer implements Layer {
 		// Fire
 		if (code == 1 << 14) {
 			SoundManager.playSound(12);
-			SoundManager.vibrate2(200);
+			SoundManager.vibrate(200);
 		}
 
 		// Left soft key
