@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * <p>A bitmap font. Its image is one row of fixed width cells holding the
@@ -111,7 +112,7 @@ public final class Font {
 			int index = text.charAt(i) - FIRST_CHAR;
 
 			if (index >= 0 && index < CHAR_COUNT)
-				g.drawRegion(image, index * charWidth, 0, charWidth, charHeight, 0,
+				g.drawRegion(image, index * charWidth, 0, charWidth, charHeight, Sprite.TRANS_NONE,
 					x + i * charWidth, y, Graphics.TOP | Graphics.LEFT);
 		}
 	}

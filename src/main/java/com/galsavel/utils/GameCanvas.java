@@ -6,6 +6,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -442,11 +443,11 @@ public final class GameCanvas extends Canvas implements CommandListener {
 		drawLabels(b);
 
 		// If the canvas width differs from the screen width the buffer is
-		// drawn rotated by 270 degrees (transform 6).
+		// drawn rotated by 270 degrees.
 		flipped = width != getWidth();
 		// flipped is refreshed on every paint and read by mapKey, so key mapping follows the
 		// orientation of the last frame drawn.
-		int transform = (flipped ? 6 : 0);
+		int transform = (flipped ? Sprite.TRANS_ROT270 : Sprite.TRANS_NONE);
 
 		// Draw the color buffer over top to the screen
 		g.drawRegion(buffer, 0, 0,	width, height, transform, 0, 0, Graphics.TOP | Graphics.LEFT);
