@@ -109,7 +109,7 @@ abstract class Emulator {
 	 * paints a 4 x 4 square of the given colour at 0, 0.
 	 */
 	static Object layer(final List<String> calls, final int color) throws Exception {
-		Class<?> layer = Class.forName("com.galsavel.utils.Layer", true, midlet.getClass().getClassLoader());
+		Class<?> layer = type("utils.Layer");
 		return Proxy.newProxyInstance(layer.getClassLoader(), new Class<?>[] { layer }, (proxy, method, args) -> {
 			if (args != null && args[0] instanceof Graphics) {
 				((Graphics) args[0]).setColor(color);
