@@ -19,24 +19,19 @@ public final class KeyLayout {
 	};
 
 	/**
-	 * What a full screen canvas adds to the height its constructor reads, a value per layout. On
-	 * the emulator the constructor already reads the full height, 220, since GameCanvas sets full
-	 * screen mode before it reads.
-	 */
-	private static final int[] heightGains = { 0, 0 };
-
-	/**
 	 * Prevents creation of KeyLayout object.
 	 */
 	private KeyLayout() { }
 
 	/**
-	 * Gives the height of a full screen canvas on the current layout.
+	 * Gives the height of a full screen canvas on the current layout. On the layouts here the
+	 * constructor already reads the full height (220 on the emulator), since GameCanvas sets full
+	 * screen mode before it reads, so the height is kept as read.
 	 * 
 	 * @param height the height read by the canvas constructor
 	 * @return the height the canvas uses
 	 */
 	public static int adjustHeight(int height) {
-		return height + heightGains[currentLayout];
+		return height;
 	}
 }
